@@ -227,7 +227,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 		}
 		ViewInfoList viewInfoList = featureViewMap.get(featureName).getViewInfoList();
 		// A view already registered for the feature is not added twice, and false is returned.
-		if ( viewInfoList.contains(coumpoundViewID) ) {
+		if ( viewInfoList.containView(coumpoundViewID) ) {
 			return false;
 		}
 		ViewInfo newViewInfo = ViewInfo.createViewInfo(coumpoundViewID);
@@ -876,12 +876,15 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 				for (FeatureInfo featureInfo : featureList) {
 					SolutionInfoList solutionInfoList = featureInfo.getSolutionInfoList();
 					if (solutionInfoList.size() != 0) {
-						for (SolutionInfo solInfo : solutionInfoList) {
+						for (SolutionInfo solInfo : new ArrayList<SolutionInfo>(solutionInfoList)) {
 							if (solInfo.getCpuName().equals(cpuName)) {
 								SolutionBundle solutionBundle = solInfo.getSolutionBundle();
-								solutionBundle.remove(solInfo.getSolution());
 								sm.closeSolution(solInfo.getSolution(), false);
 								solutionInfoList.remove(solInfo);
+								if (solutionBundle == null) {
+									continue;
+								}
+								solutionBundle.remove(solInfo.getSolution());
 								// When the bundle becomes empty, its views are hidden. Otherwise
 								// only the removed CPU's page is dropped from the shared views.
 								if (solutionBundle.size() == 0) {
@@ -1122,15 +1125,16 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 	}
 
 	/**
-	 * Only solutions in the active window that hold their bundle's views are listed; cpuName is
-	 * not used.
+	 * Only solutions in the active window that hold their bundle's views, or have no bundle, are
+	 * listed; cpuName is not used.
 	 */
 	private ArrayList<Solution> getActiveWindowFeatureSolutions(String cpuName, ArrayList<SolutionInfo> featureSolutionInfoList) {
 		ArrayList<Solution> activeWorkBencvhFeatureSolutions = new ArrayList<Solution>();
 
 		for (SolutionInfo solutioninfo : featureSolutionInfoList) {
 			if (solutioninfo.getWorkbenchWindow() == PartManager.getActiveWorkbenchWindow() 
-			  && solutioninfo.getSolution() == solutioninfo.getSolutionBundle().getViewHoldingSolution()) {
+			  && (solutioninfo.getSolutionBundle() == null
+			      || solutioninfo.getSolution() == solutioninfo.getSolutionBundle().getViewHoldingSolution())) {
 				activeWorkBencvhFeatureSolutions.add(solutioninfo.getSolution());
 			}
 		}

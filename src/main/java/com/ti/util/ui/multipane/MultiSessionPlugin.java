@@ -2,6 +2,7 @@ package com.ti.util.ui.multipane;
 
 import com.ti.dvt.core.Activator;
 import com.ti.dvt.datamodel.solution.SolutionManager;
+import com.ti.dvt.util.logging.logging.DVTLogManager;
 import com.ti.util.debug.ConsolePrinter;
 import com.ti.util.ui.logging.EclipseLogHandler;
 
@@ -38,9 +39,9 @@ public class MultiSessionPlugin extends AbstractUIPlugin implements IStartup{
         public Logger() {
             // A RuntimeException here is printed and swallowed so it cannot abort start().
             try{
-                new EclipseLogHandler(MultiSessionPlugin.getLogger());
+                EclipseLogHandler eclipseLogHandler = new EclipseLogHandler(MultiSessionPlugin.getLogger());
                 ConsolePrinter.print("---------SUCCEDDED new EclipseLogHandler(getLogger() ;" );
-            
+                DVTLogManager.addGlobalDVTLogHandler(eclipseLogHandler);
                 ConsolePrinter.print("--------- SUCCEDDED DVTLogManager.addGlobalDVTLogHandler(eclipseLogHandler);");
             }
             catch(RuntimeException e){

@@ -13,7 +13,7 @@ public class ViewInfoList  extends ArrayList<ViewInfo>{
 	
     public ViewInfo getViewInfo(ViewInfo viewInf){
         for(ViewInfo viewInfo:this){
-            if(viewInfo.getViewID().equals(viewInf))
+            if(viewInfo.getViewID().equals(viewInf.getViewID()))
                 return viewInfo;
         }
         return null;

@@ -1,0 +1,7 @@
+// Stand-in for DVT logging (the DVT framework is not available); not the real one.
+package com.ti.dvt.util.logging.logging;
+
+public interface DVTLogHandler {
+
+	void publish(DVTLogRecord record, boolean isInLowDiskSituation);
+}
