@@ -955,10 +955,9 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 					else {
 						for(SolutionInfo solutionInfo: featureInfo.getSolutionInfoList()) {
 							for(String viewID: solutionInfo.getSolution().getViewModel().getViewIDs()){
-								// Matching is by view part instance, so any solution view ID that
-								// resolves to this same PaneView counts.
-								PaneView featurePaneView =  (PaneView)PartManager.getViewPart(viewID);
-								if(featurePaneView == paneview){
+								// The closed view has already left its page and the cache, so it
+								// is matched by its compound ID.
+								if(viewID.equals(compoundViewID)){
 									SessionEvent sessionEvent = new SessionEvent(); 
 									sessionEvent.type = SessionEventType.VIEW_CLOSED;
 									sessionEvent.applicableViews.add(viewID);
