@@ -37,8 +37,10 @@ class SolutionTest {
 	void sharesAllViewsWithAnotherSolution() throws Exception {
 		Solution holder = openSolution(2), other = openSolution(2);
 		shareSolutionViews(holder, other, "j9.all");
-		for (String id : holder.getViewModel().getViewIDs()) {
-			assertTrue(((PaneView) PartManager.getViewPart(id)).pageContextExist("j9.all"), id);
+		for (int i = 0; i < 2; i++) {
+			PaneView view = (PaneView) PartManager.getViewPart(viewId(holder, i));
+			view.activatePageContext("j9.all");
+			assertEquals(viewId(other, i), view.getPane().getID());
 		}
 	}
 

@@ -35,7 +35,8 @@ public class SolutionManager {
 
 	/**
 	 * Reads the .sol file and opens one view a line, each with a new secondary id, on the active
-	 * page. Must run on the UI thread. Returns null when the file cannot be read. The stand-in
+	 * page. The secondary id is the view's index in the solution, a dot, then a running count, so
+	 * the views on the same line of two solutions share the longest prefix. Must run on the UI thread. Returns null when the file cannot be read. The stand-in
 	 * always shows the views, whatever showViews says.
 	 */
 	public Solution openSolution(String path, boolean showViews) {
@@ -56,9 +57,10 @@ public class SolutionManager {
 			return null;
 		}
 		ViewModel viewModel = new ViewModel();
+		int index = 0;
 		for (String line : lines) {
 			if (line.trim().length() != 0) {
-				String viewId = ViewManager.getCompoundId(line.trim(), "sol" + (++secondaryIdCount));
+				String viewId = ViewManager.getCompoundId(line.trim(), (index++) + "." + (++secondaryIdCount));
 				ViewInfo viewInfo = new ViewInfo(viewId);
 				viewInfo.getPaneInfoColl().add(new PaneInfo(viewId, UserSettingHelper.getCpuContext()));
 				viewModel.add(viewInfo);
