@@ -36,8 +36,9 @@ public class SolutionManager {
 	/**
 	 * Reads the .sol file and opens one view a line, each with a new secondary id, on the active
 	 * page. The secondary id is the view's index in the solution, a dot, then a running count, so
-	 * the views on the same line of two solutions share the longest prefix. Must run on the UI thread. Returns null when the file cannot be read. The stand-in
-	 * always shows the views, whatever showViews says.
+	 * the views on the same line of two solutions share the longest prefix. Must run on the UI
+	 * thread. Returns null when the file cannot be read. The stand-in always shows the views,
+	 * whatever showViews says.
 	 */
 	public Solution openSolution(String path, boolean showViews) {
 		File file = new File(path).getAbsoluteFile();
