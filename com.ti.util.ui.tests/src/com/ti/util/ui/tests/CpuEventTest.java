@@ -125,4 +125,16 @@ class CpuEventTest {
 		ide.removeCPU(cpu);
 		assertTrue(waitFor(() -> PartManager.getViewPart(viewId(sol, 0)) == null));
 	}
+
+	@Test
+	void cpuRemovalDropsEachOfItsSolutionsAndPassesOverThoseWithoutACpu() throws Exception {
+		IDECPU cpu = ide.addCPU("j7.all");
+		registeredSolution(cpu, false);
+		Solution noCpu = openSolution(1), other = openSolution(1);
+		registerSolution("cpu", noCpu, null, window);
+		registerSolution("cpu", other, "j7.all", window);
+		ide.removeCPU(cpu);
+		assertTrue(waitFor(() -> getFeatureSolutions("cpu").size() == 1));
+		assertSame(noCpu, getFeatureSolutions("cpu").get(0).getSolution());
+	}
 }

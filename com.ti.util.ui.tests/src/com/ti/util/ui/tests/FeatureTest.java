@@ -102,6 +102,11 @@ class FeatureTest {
 		assertEquals(Arrays.asList(sol), all.getWorkbenchWindowSolutions(window));
 		assertEquals(1, getFeatureSolutions("f", window).size());
 		assertEquals(0, getFeatureSolutions("f", null).size());
+		Solution noCpu = openSolution(1);
+		assertTrue(registerSolution("f", noCpu, null, window));
+		assertTrue(all.containCPU("cpuA"));
+		assertFalse(all.containCPU("cpuB"));
+		assertTrue(unregisterSolution("f", noCpu));
 		assertTrue(unregisterSolution("f", sol));
 		assertFalse(unregisterSolution("f", sol));
 		close(sol);

@@ -8,6 +8,8 @@ import com.ti.util.ui.PartManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -52,6 +54,11 @@ class OpenFileTest {
 		assertEquals(1, selection(editor).getStartLine());
 		assertEquals("two\n", selection(editor).getText());
 		assertSame(editor, utility.openFile(file.getPath(), page()));
+		File bare = new File(file.getName());
+		Files.copy(file.toPath(), bare.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		bare.deleteOnExit();
+		assertTrue(utility.openFile(bare.getPath(), 3, page()));
+		assertEquals("three\n", selection(page().getActiveEditor()).getText());
 	}
 
 	@Test

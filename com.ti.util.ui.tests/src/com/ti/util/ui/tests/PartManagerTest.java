@@ -77,6 +77,7 @@ class PartManagerTest {
 		}
 		showView(PANE_VIEW, "j13d");
 		showView(LOG_VIEW);
+		hideView(LOG_VIEW, "j13");
 		hideAllViews("com.ti.dvt.ui");
 		assertNull(page.findViewReference(PANE_VIEW, "j13d"));
 		assertNotNull(page.findView(LOG_VIEW));

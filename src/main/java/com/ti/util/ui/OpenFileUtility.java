@@ -246,7 +246,7 @@ public class OpenFileUtility {
 	public static IFile getProjectFile(String fileName) {
 		IWorkspaceRoot workspaceRoot = ResourcesPlugin.getWorkspace().getRoot();
 		File file = new File(fileName);
-		String absoluteFileName = file.getParentFile().getAbsolutePath();
+		String absoluteFileName = file.getAbsoluteFile().getParentFile().getAbsolutePath();
 
 		// Loop through each project to see if it contains the file
 		for (IProject project : workspaceRoot.getProjects()) {

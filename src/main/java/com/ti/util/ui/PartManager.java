@@ -170,6 +170,7 @@ public class PartManager {
 			viewPart = getActivePage().showView(primaryId);
 		}
 		catch (PartInitException e) {
+			com.ti.dvt.datamodel.ui.Logger.error("Could not show view '" + primaryId + "': " + e.getMessage());
 		}
 		return viewPart;
 	}
@@ -190,6 +191,7 @@ public class PartManager {
 			viewPart = getActivePage().showView(primaryId, secId, IWorkbenchPage.VIEW_ACTIVATE);
 		}
 		catch (PartInitException e) {
+			com.ti.dvt.datamodel.ui.Logger.error("Could not show view '" + primaryId + "': " + e.getMessage());
 		}
 		return viewPart;
 	}
@@ -215,6 +217,7 @@ public class PartManager {
 			viewPart = getActivePage().showView(primaryId, secId, IWorkbenchPage.VIEW_CREATE);
 		}
 		catch (PartInitException e) {
+			com.ti.dvt.datamodel.ui.Logger.error("Could not show view '" + primaryId + "': " + e.getMessage());
 		}
 		return viewPart;
 	}
@@ -280,7 +283,7 @@ public class PartManager {
 			if ((viewID != null || id != null) && !(viewID.equals(id)))
 				continue;
  
-			if(((viewSecId !=null || secId!=null) && !viewSecId.equals(secId)))
+			if(((viewSecId !=null || secId!=null) && !(viewSecId != null && viewSecId.equals(secId))))
 				continue;
 			
 			// getView(false) does not restore a view, so an unrestored match ends the search
@@ -300,6 +303,10 @@ public class PartManager {
 	 */
 	public static void hideView(String compoundViewID){
 		int index = compoundViewID.lastIndexOf(':');
+		if (index < 0) {
+			hideView(compoundViewID, null);
+			return;
+		}
 		String id = compoundViewID.subSequence(0, index).toString();
 		String secId = compoundViewID.subSequence(index+1, compoundViewID.length()).toString();
 		hideView(id, secId);
@@ -315,6 +322,9 @@ public class PartManager {
 		
 		// Need to walk through each active window
 		for (IWorkbenchWindow workbenchWindow : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+			if (workbenchWindow.getActivePage() == null) {
+				continue;
+			}
 			IViewReference[] viewReferences = workbenchWindow.getActivePage()
 					.getViewReferences();
 
@@ -347,10 +357,9 @@ public class PartManager {
 		// Need to walk through each active window
 		for (IWorkbenchWindow workbenchWindow : PlatformUI.getWorkbench().getWorkbenchWindows()) {
 			IWorkbenchPage page = workbenchWindow.getActivePage();
-			// A window without an active page ends the whole search with null, even if later
-			// windows hold the view.
+			// A window without an active page is skipped.
 			if (page == null) {
-				return null;
+				continue;
 			}
 			
 			IViewReference[] viewReferences = page.getViewReferences();

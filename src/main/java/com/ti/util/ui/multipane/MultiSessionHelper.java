@@ -877,7 +877,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 					SolutionInfoList solutionInfoList = featureInfo.getSolutionInfoList();
 					if (solutionInfoList.size() != 0) {
 						for (SolutionInfo solInfo : new ArrayList<SolutionInfo>(solutionInfoList)) {
-							if (solInfo.getCpuName().equals(cpuName)) {
+							if (cpuName.equals(solInfo.getCpuName())) {
 								SolutionBundle solutionBundle = solInfo.getSolutionBundle();
 								sm.closeSolution(solInfo.getSolution(), false);
 								solutionInfoList.remove(solInfo);

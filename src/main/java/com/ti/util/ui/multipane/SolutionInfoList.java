@@ -113,9 +113,8 @@ public class SolutionInfoList extends ArrayList<SolutionInfo>{
 	
 	public boolean containCPU(String cpuName){
 		for(SolutionInfo solInfo:this){
-			// Every stored CPU name must be non-null, or this throws NullPointerException; the
-			// argument itself may be null.
-			if(solInfo.getCpuName().equals(cpuName)){
+			// Entries with a null CPU name do not match; the argument itself may be null.
+			if(solInfo.getCpuName() != null && solInfo.getCpuName().equals(cpuName)){
 				return true;
 			}
 		}
