@@ -9,6 +9,7 @@ import com.ti.util.debug.ConsolePrinter;
 
 import java.beans.PropertyVetoException;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
@@ -283,7 +284,7 @@ public class PartManager {
 			if ((viewID != null || id != null) && !(viewID.equals(id)))
 				continue;
  
-			if(((viewSecId !=null || secId!=null) && !(viewSecId != null && viewSecId.equals(secId))))
+			if(!Objects.equals(viewSecId, secId))
 				continue;
 			
 			// getView(false) does not restore a view, so an unrestored match ends the search
@@ -322,11 +323,11 @@ public class PartManager {
 		
 		// Need to walk through each active window
 		for (IWorkbenchWindow workbenchWindow : PlatformUI.getWorkbench().getWorkbenchWindows()) {
-			if (workbenchWindow.getActivePage() == null) {
+			IWorkbenchPage page = workbenchWindow.getActivePage();
+			if (page == null) {
 				continue;
 			}
-			IViewReference[] viewReferences = workbenchWindow.getActivePage()
-					.getViewReferences();
+			IViewReference[] viewReferences = page.getViewReferences();
 
 			String viewID = null;
 			for (int j = 0; j < viewReferences.length; ++j) {
