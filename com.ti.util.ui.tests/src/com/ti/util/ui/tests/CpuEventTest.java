@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J5 CPU change, J6 CPU added, connected and disconnected, J7 CPU removed. */
+/** CPU change, CPU added, connected and disconnected, CPU removed. */
 class CpuEventTest {
 
 	private final Recorder listener = new Recorder();
@@ -47,15 +47,15 @@ class CpuEventTest {
 
 	@Test
 	void cpuChangeAsksForNewPagesThenLeavesSwitchingToTheListener() throws Exception {
-		Solution sol = registeredSolution(ide.addCPU("j5.a"), false);
+		Solution sol = registeredSolution(ide.addCPU("cpu.a"), false);
 		String id = viewId(sol, 0);
-		IDECPU b = ide.addCPU("j5.b");
+		IDECPU b = ide.addCPU("cpu.b");
 		ide.setCurrentCPU(b);
 		assertTrue(waitFor(() -> listener.events.size() == 4));
 		// the views are handled first, then the solutions: each NEW_CONTEXT before CONTEXT_CHANGE
 		SessionEvent views = listener.events.get(0), solutions = listener.events.get(2);
 		assertEquals(NEW_CONTEXT, views.type);
-		assertEquals("j5.b", views.applicableContext);
+		assertEquals("cpu.b", views.applicableContext);
 		assertEquals(Arrays.asList(id), views.applicableViews);
 		assertEquals(CONTEXT_CHANGE, listener.events.get(1).type);
 		assertEquals(Arrays.asList(id), listener.events.get(1).applicableViews);
@@ -64,12 +64,12 @@ class CpuEventTest {
 		assertEquals(CONTEXT_CHANGE, listener.events.get(3).type);
 		assertEquals(Arrays.asList(sol), listener.events.get(3).applicableSolutions);
 		assertSame(b, getCurrentIDECPU());
-		assertEquals("j5.b", getCurrentCpuName());
+		assertEquals("cpu.b", getCurrentCpuName());
 	}
 
 	@Test
 	void automatedSwitchingShowsTheCpuPageAndNoCpuTheDefaultPage() throws Exception {
-		IDECPU a = ide.addCPU("j5.auto");
+		IDECPU a = ide.addCPU("cpu.auto");
 		Solution sol = registeredSolution(a, true);
 		PaneView view = (PaneView) PartManager.getViewPart(viewId(sol, 0));
 		ide.setCurrentCPU(null);
@@ -83,7 +83,7 @@ class CpuEventTest {
 
 	@Test
 	void cpuConnectionsAreReported() throws Exception {
-		IDECPU cpu = ide.addCPU("j6");
+		IDECPU cpu = ide.addCPU("cpu.added");
 		Solution sol = registeredSolution(cpu, false);
 		listener.events.clear();
 		cpu.connect();
@@ -101,13 +101,13 @@ class CpuEventTest {
 
 	@Test
 	void cpuRemovalDropsItsPagesAndSolutions() throws Exception {
-		IDECPU cpu = ide.addCPU("j7");
+		IDECPU cpu = ide.addCPU("cpu.removed");
 		Solution sol = registeredSolution(cpu, false);
 		String id = viewId(sol, 0);
 		int open = sm.getNumSolution();
 		ide.removeCPU(cpu);
 		SessionEvent removed = listener.await(CONTEXT_REMOVED);
-		assertEquals("j7", removed.applicableContext);
+		assertEquals("cpu.removed", removed.applicableContext);
 		assertEquals(Arrays.asList(id), removed.applicableViews);
 		assertTrue(waitFor(() -> getFeatureSolutions("cpu").isEmpty()));
 		assertEquals(open - 1, sm.getNumSolution());
@@ -119,7 +119,7 @@ class CpuEventTest {
 
 	@Test
 	void cpuRemovalHidesTheViewsOfAnEmptiedBundle() throws Exception {
-		IDECPU cpu = ide.addCPU("j7.bundle");
+		IDECPU cpu = ide.addCPU("cpu.bundle");
 		Solution sol = registeredSolution(cpu, true);
 		assertNotNull(cloneSolution("cpu", sol));
 		ide.removeCPU(cpu);
@@ -128,11 +128,11 @@ class CpuEventTest {
 
 	@Test
 	void cpuRemovalDropsEachOfItsSolutionsAndPassesOverThoseWithoutACpu() throws Exception {
-		IDECPU cpu = ide.addCPU("j7.all");
+		IDECPU cpu = ide.addCPU("cpu.all");
 		registeredSolution(cpu, false);
 		Solution noCpu = openSolution(1), other = openSolution(1);
 		registerSolution("cpu", noCpu, null, window);
-		registerSolution("cpu", other, "j7.all", window);
+		registerSolution("cpu", other, "cpu.all", window);
 		ide.removeCPU(cpu);
 		assertTrue(waitFor(() -> getFeatureSolutions("cpu").size() == 1));
 		assertSame(noCpu, getFeatureSolutions("cpu").get(0).getSolution());

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J2 features, J3 feature views, J4 feature solutions, J8 view life-cycle events. */
+/** Features, feature views, feature solutions, view life-cycle events. */
 class FeatureTest {
 
 	@BeforeAll
@@ -71,7 +71,7 @@ class FeatureTest {
 	@Test
 	void registersViewsOnceWhileOpen() throws Exception {
 		registerFeature("f", true, new Recorder());
-		IViewPart part = PartManager.showView(PANE_VIEW, "j3");
+		IViewPart part = PartManager.showView(PANE_VIEW, "registered");
 		String id = PartManager.getCompoundID(part);
 		assertTrue(registerView("f", id));
 		assertFalse(registerView("f", id));
@@ -116,8 +116,8 @@ class FeatureTest {
 	@Test
 	void reportsOpenedVisibleAndClosedViews() throws Exception {
 		Recorder listener = new Recorder();
-		registerFeature("f", false, listener, new ArrayList<String>(Arrays.asList(PANE_VIEW + ":j8")));
-		IViewPart part = PartManager.showView(PANE_VIEW, "j8");
+		registerFeature("f", false, listener, new ArrayList<String>(Arrays.asList(PANE_VIEW + ":lifecycle")));
+		IViewPart part = PartManager.showView(PANE_VIEW, "lifecycle");
 		String id = PartManager.getCompoundID(part);
 		SessionEvent opened = listener.await(VIEW_OPENED);
 		assertEquals(Arrays.asList(id), opened.applicableViews);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J19 open a file, J14 editors. */
+/** Open a file, editors. */
 class OpenFileTest {
 
 	private final OpenFileUtility utility = new OpenFileUtility();
@@ -63,7 +63,7 @@ class OpenFileTest {
 
 	@Test
 	void opensAWorkspaceFileAsItsProjectFile() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j19");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("openfile");
 		if (!project.exists()) {
 			project.create(null);
 		}

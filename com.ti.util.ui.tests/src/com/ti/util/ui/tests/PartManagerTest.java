@@ -13,7 +13,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11 find, J12 show, J13 hide, J15 maximize, J16 title, J17 active pane, J18 unique names. */
+/** Find, show, hide, maximize, title, active pane, unique names. */
 class PartManagerTest {
 
 	@BeforeAll
@@ -23,24 +23,24 @@ class PartManagerTest {
 
 	@Test
 	void findsViewsByCompoundOrPrimaryId() throws Exception {
-		IViewPart part = showView(PANE_VIEW, "j11");
+		IViewPart part = showView(PANE_VIEW, "found");
 		String id = getCompoundID(part);
-		assertEquals(PANE_VIEW + ":j11", id);
+		assertEquals(PANE_VIEW + ":found", id);
 		assertSame(part, getViewPart(id));
 		assertTrue(getViewPart(PANE_VIEW) != null && viewExist(id));
 		assertFalse(viewExist(PANE_VIEW + ":none"));
-		assertSame(part, getView(PANE_VIEW, "j11"));
+		assertSame(part, getView(PANE_VIEW, "found"));
 		assertNull(getView(PANE_VIEW, "none"));
 		assertNotNull(getView(PANE_VIEW));
-		assertTrue(isViewVisible(PANE_VIEW) && isViewVisible(PANE_VIEW, "j11"));
+		assertTrue(isViewVisible(PANE_VIEW) && isViewVisible(PANE_VIEW, "found"));
 		assertFalse(isViewVisible("no.such.view") || isViewVisible(PANE_VIEW, "none"));
 		assertNull(getPane(PANE_VIEW + ":none"));
 		Solution sol = openSolution(1);
 		assertEquals(viewId(sol, 0), getPane(viewId(sol, 0)).getID());
-		addCachedViewPart("j11:cached", part);
-		assertSame(part, getViewPart("j11:cached"));
-		removeCachedViewPart("j11:cached");
-		assertNull(getViewPart("j11:cached"));
+		addCachedViewPart("cached:view", part);
+		assertSame(part, getViewPart("cached:view"));
+		removeCachedViewPart("cached:view");
+		assertNull(getViewPart("cached:view"));
 	}
 
 	@Test
@@ -53,37 +53,37 @@ class PartManagerTest {
 	void showsViewsActivatedOrNot() {
 		IWorkbenchPage page = page();
 		assertSame(showView(LOG_VIEW), page.getActivePart());
-		IViewPart a = showView(PANE_VIEW, "j12a");
+		IViewPart a = showView(PANE_VIEW, "shown");
 		assertSame(a, page.getActivePart());
-		IViewPart b = createViewDontActivate(PANE_VIEW, "j12b");
-		assertEquals("j12b", b.getViewSite().getSecondaryId());
+		IViewPart b = createViewDontActivate(PANE_VIEW, "created");
+		assertEquals("created", b.getViewSite().getSecondaryId());
 		assertSame(a, page.getActivePart());
 		assertSame(b, showView(b));
 		assertSame(b, page.getActivePart());
-		assertSame(a, showViewDvt(PANE_VIEW + ":j12a"));
+		assertSame(a, showViewDvt(PANE_VIEW + ":shown"));
 		assertSame(a, page.getActivePart());
 	}
 
 	@Test
 	void hidesViewsByPartIdsOrPrefix() {
 		IWorkbenchPage page = page();
-		hideView(showView(PANE_VIEW, "j13a"));
-		showView(PANE_VIEW, "j13b");
-		hideView(PANE_VIEW, "j13b");
-		showView(PANE_VIEW, "j13c");
-		hideView(PANE_VIEW + ":j13c");
-		for (String secId : new String[] { "j13a", "j13b", "j13c" }) {
+		hideView(showView(PANE_VIEW, "hidden.a"));
+		showView(PANE_VIEW, "hidden.b");
+		hideView(PANE_VIEW, "hidden.b");
+		showView(PANE_VIEW, "hidden.c");
+		hideView(PANE_VIEW + ":hidden.c");
+		for (String secId : new String[] { "hidden.a", "hidden.b", "hidden.c" }) {
 			assertNull(page.findViewReference(PANE_VIEW, secId), secId);
 		}
-		showView(PANE_VIEW, "j13d");
+		showView(PANE_VIEW, "hidden.d");
 		showView(LOG_VIEW);
-		hideView(LOG_VIEW, "j13");
+		hideView(LOG_VIEW, "other");
 		hideAllViews("com.ti.dvt.ui");
-		assertNull(page.findViewReference(PANE_VIEW, "j13d"));
+		assertNull(page.findViewReference(PANE_VIEW, "hidden.d"));
 		assertNotNull(page.findView(LOG_VIEW));
 		hideAllViews(page);
 		assertEquals(0, page.getViewReferences().length);
-		showView(PANE_VIEW, "j13e");
+		showView(PANE_VIEW, "hidden.e");
 		hideAllViews();
 		assertEquals(0, page.getViewReferences().length);
 	}
@@ -104,12 +104,12 @@ class PartManagerTest {
 	void setsTheViewTitleOrLogsTheVeto() throws Exception {
 		Solution sol = openSolution(1);
 		String id = viewId(sol, 0);
-		setViewTitle(id, "j16 title");
-		assertEquals("j16 title", getViewPart(id).getTitle());
-		assertEquals("j16 title", ViewManager.getDefault().getViewModel(id).getViewInfo(id).getTitle());
+		setViewTitle(id, "New title");
+		assertEquals("New title", getViewPart(id).getTitle());
+		assertEquals("New title", ViewManager.getDefault().getViewModel(id).getViewInfo(id).getTitle());
 		setViewTitle(id, "");
 		assertNotNull(awaitLogged("Could not set view title ' for view '" + id + "'."));
-		assertEquals("j16 title", ViewManager.getDefault().getViewModel(id).getViewInfo(id).getTitle());
+		assertEquals("New title", ViewManager.getDefault().getViewModel(id).getViewInfo(id).getTitle());
 	}
 
 	@Test
@@ -125,9 +125,9 @@ class PartManagerTest {
 	@Test
 	void tellsWhetherAPartNameIsUnique() {
 		IViewPart log = showView(LOG_VIEW);
-		IViewPart pane = PartManager.showView(PANE_VIEW, "j18");
+		IViewPart pane = PartManager.showView(PANE_VIEW, "unique");
 		assertFalse(isPartNameUnique(log.getTitle()));
-		assertTrue(isPartNameUnique("j18 no such title"));
+		assertTrue(isPartNameUnique("No such title"));
 		assertTrue(isPaneViewPartNameUnique(log.getTitle()));
 		assertFalse(isPaneViewPartNameUnique(pane.getTitle()));
 	}

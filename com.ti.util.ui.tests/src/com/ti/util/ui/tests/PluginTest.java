@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
-/** J1 start, J20 Logger, J21 DVT records to the Eclipse log, J22 test mode. */
+/** Start, Logger, DVT records to the Eclipse log, test mode. */
 class PluginTest {
 
 	@BeforeAll
@@ -55,10 +55,10 @@ class PluginTest {
 	@Test
 	void logsAnErrorAndShowsTheErrorLogView() {
 		PartManager.hideAllViews(LOG_VIEW);
-		Logger.log("j20 message", "j20.plugin", null, IStatus.ERROR, 7);
-		IStatus status = awaitLogged("j20 message");
+		Logger.log("logged message", "test.plugin", null, IStatus.ERROR, 7);
+		IStatus status = awaitLogged("logged message");
 		assertEquals(IStatus.ERROR, status.getSeverity());
-		assertEquals("j20.plugin", status.getPlugin());
+		assertEquals("test.plugin", status.getPlugin());
 		assertEquals(7, status.getCode());
 		assertTrue(waitFor(() -> PartManager.isViewVisible(LOG_VIEW)));
 	}
@@ -84,7 +84,7 @@ class PluginTest {
 		System.setProperty("scripting", "true");
 		System.setErr(new PrintStream(err, true));
 		try {
-			Logger.log("j20 script", "j20.plugin", null, IStatus.ERROR, 0);
+			Logger.log("scripted message", "test.plugin", null, IStatus.ERROR, 0);
 		}
 		finally {
 			System.setErr(stderr);
@@ -92,25 +92,25 @@ class PluginTest {
 			TraceLog.traceLog.removeHandler(handler);
 		}
 		assertEquals(Level.SEVERE, traced.get(0).getLevel());
-		assertEquals("plugin: j20.plugin message: j20 script", traced.get(0).getMessage());
-		assertTrue(err.toString().contains("plugin: j20.plugin message: j20 script"));
+		assertEquals("plugin: test.plugin message: scripted message", traced.get(0).getMessage());
+		assertTrue(err.toString().contains("plugin: test.plugin message: scripted message"));
 		runEvents();
-		assertNull(findLogged("j20 script"));
+		assertNull(findLogged("scripted message"));
 		assertFalse(PartManager.isViewVisible(LOG_VIEW));
 	}
 
 	@Test
 	void dvtRecordsReachTheEclipseLogBySeverity() {
-		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.SEVERE, "j21 severe", "Foo", "bar", null));
-		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.WARNING, "j21 warning", "", "bar", null));
-		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.INFO, "j21 info", "Foo", "bar", null));
-		IStatus severe = awaitLogged("j21 severe");
+		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.SEVERE, "severe record", "Foo", "bar", null));
+		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.WARNING, "warning record", "", "bar", null));
+		DVTLogManager.publish(new DVTLogRecord(DVTLogLevel.INFO, "info record", "Foo", "bar", null));
+		IStatus severe = awaitLogged("severe record");
 		assertEquals(IStatus.ERROR, severe.getSeverity());
 		assertEquals("Foo.bar()", severe.getPlugin());
-		IStatus warning = awaitLogged("j21 warning");
+		IStatus warning = awaitLogged("warning record");
 		assertEquals(IStatus.WARNING, warning.getSeverity());
 		assertEquals("unknown.bar()", warning.getPlugin());
-		assertNull(findLogged("j21 info"));
+		assertNull(findLogged("info record"));
 	}
 
 	@Test

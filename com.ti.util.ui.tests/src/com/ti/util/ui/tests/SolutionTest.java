@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J9 share solution views, J10 clone solution. */
+/** Share solution views, clone solution. */
 class SolutionTest {
 
 	@BeforeAll
@@ -27,19 +27,19 @@ class SolutionTest {
 	void sharesOneViewWithAnotherSolution() throws Exception {
 		Solution holder = openSolution(1), other = openSolution(1);
 		String id = viewId(holder, 0);
-		shareSolutionView(holder, id, other, "j9");
+		shareSolutionView(holder, id, other, "shared");
 		PaneView view = (PaneView) PartManager.getViewPart(id);
-		view.activatePageContext("j9");
+		view.activatePageContext("shared");
 		assertEquals(viewId(other, 0), view.getPane().getID());
 	}
 
 	@Test
 	void sharesAllViewsWithAnotherSolution() throws Exception {
 		Solution holder = openSolution(2), other = openSolution(2);
-		shareSolutionViews(holder, other, "j9.all");
+		shareSolutionViews(holder, other, "shared.all");
 		for (int i = 0; i < 2; i++) {
 			PaneView view = (PaneView) PartManager.getViewPart(viewId(holder, i));
-			view.activatePageContext("j9.all");
+			view.activatePageContext("shared.all");
 			assertEquals(viewId(other, i), view.getPane().getID());
 		}
 	}
@@ -69,25 +69,25 @@ class SolutionTest {
 
 	@Test
 	void clonesARegisteredSolutionIntoABundle() throws Exception {
-		registerFeature("j10", false, new Recorder());
+		registerFeature("clones", false, new Recorder());
 		try {
 			Solution sol = openSolution(1);
-			registerSolution("j10", sol, "cpu", page().getWorkbenchWindow());
+			registerSolution("clones", sol, "cpu", page().getWorkbenchWindow());
 			int open = sm.getNumSolution();
-			Solution clone = cloneSolution("j10", sol);
+			Solution clone = cloneSolution("clones", sol);
 			assertNotSame(sol, clone);
 			assertEquals(sol.getAbsoluteName(), clone.getAbsoluteName());
 			assertEquals(open + 1, sm.getNumSolution());
 			assertNotNull(PartManager.getViewPart(viewId(clone, 0)));
-			SolutionBundle bundle = getFeatureSolutions("j10").getSolutionInfo(sol).getSolutionBundle();
+			SolutionBundle bundle = getFeatureSolutions("clones").getSolutionInfo(sol).getSolutionBundle();
 			assertEquals(Arrays.asList(sol), bundle);
 			assertSame(sol, bundle.getViewHoldingSolution());
 			assertEquals(Arrays.asList(PartManager.getViewPart(viewId(sol, 0))), bundle.getPaneViews());
 			new File(sol.getAbsoluteName() + ".sol").delete();
-			assertNull(cloneSolution("j10", sol));
+			assertNull(cloneSolution("clones", sol));
 		}
 		finally {
-			unregisterFeature("j10");
+			unregisterFeature("clones");
 		}
 	}
 }
