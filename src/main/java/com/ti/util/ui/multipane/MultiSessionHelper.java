@@ -74,7 +74,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 		 * This forwards to the outer helper, using the CPU's toString as its name.
 		 */
 		public void onIDECPUEvent(int event) {
-			onIDECPUEvent2(event,idecpu.toString());
+			onCpuEvent(event,idecpu.toString());
 		}
 
 		public String getCpuName() {
@@ -196,7 +196,6 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 		}
 		FeatureInfo featureViews = featureViewMap.remove(featureName);
 		if ( featureViews != null ) {
-			featureViews = null;
 			return true;
 		}
 		return false;
@@ -331,8 +330,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 		}
 		// pageContext and workbenchWindow are stored as given, without any checks.
 		SolutionInfo newSolutionInfo = new SolutionInfo(sol, pageContext, workbenchWindow);
-		boolean addSucceed = solutionInfoList.add(newSolutionInfo);
-		return addSucceed;
+		return solutionInfoList.add(newSolutionInfo);
 	}
 
 
@@ -472,8 +470,8 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 	 */
 	@Override
 	public void onIDEEvent(int event, final String cpuName) {
-		// Event codes are matched as raw ints, and the log texts give their names. Only
-		// CPU_CHANGE, CPU_ADDED and CPU_REMOVED do more than log; unknown codes are ignored.
+		// Codes without a constant are matched as raw ints, and the log texts give their names.
+		// Only CPU_CHANGE, CPU_ADDED and CPU_REMOVED do more than log; unknown codes are ignored.
 		switch ( event ) {
 			case 0:
 				ConsolePrinter.print("IDE.IIDEEventListener.CONNECTED");
@@ -487,7 +485,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 				ConsolePrinter.print("IDE.IIDEEventListener.BOARD_CHANGE " + cpuName);
 				break;
 	
-			case 5:
+			case IDE.IIDEEventListener.CPU_CHANGE:
 				ConsolePrinter.print("IDE.IIDEEventListener.CPU_CHANGE  " + cpuName + " event received");
 				// The CPU context is set immediately, while the handlers below only queue work to
 				// the display thread. That work therefore runs after this method returns.
@@ -501,7 +499,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 				handleCpuChangeEvent4RegisteredSolutions(cpuName);
 				break;
 	
-			case 6: {
+			case IDE.IIDEEventListener.CPU_ADDED: {
 					ConsolePrinter.print("CPU_ADDED event received");
 					// This scans the IDE's CPU list for the added name; if no entry matches, no
 					// listener is added. The list is not checked for an existing listener with the
@@ -520,7 +518,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 				}
 				break;
 	
-			case 7:
+			case IDE.IIDEEventListener.CPU_REMOVED:
 				ConsolePrinter.print("CPU_REMOVED " + cpuName + " event received");
 				// The removal handlers are only queued, while the CPU listener below is detached
 				// right away, before they run.
@@ -1114,13 +1112,13 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 	 * cpuName is not used; every feature view in the active window is listed.
 	 */
 	private ArrayList<String> getActiveWindowFeatureView(String cpuName, ViewInfoList featureViewInfoList) {
-		ArrayList<String> activeWorkBencvhFeatureViews = new ArrayList<String>();
+		ArrayList<String> activeWindowFeatureViews = new ArrayList<String>();
 		for (ViewInfo viewInfo : featureViewInfoList) {
 			if (viewInfo.getWorkbenchWindow() == PartManager.getActiveWorkbenchWindow()) {
-				activeWorkBencvhFeatureViews.add(viewInfo.getViewID());
+				activeWindowFeatureViews.add(viewInfo.getViewID());
 			}
 		}
-		return activeWorkBencvhFeatureViews;
+		return activeWindowFeatureViews;
 	}
 
 	/**
@@ -1128,16 +1126,16 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 	 * listed; cpuName is not used.
 	 */
 	private ArrayList<Solution> getActiveWindowFeatureSolutions(String cpuName, ArrayList<SolutionInfo> featureSolutionInfoList) {
-		ArrayList<Solution> activeWorkBencvhFeatureSolutions = new ArrayList<Solution>();
+		ArrayList<Solution> activeWindowFeatureSolutions = new ArrayList<Solution>();
 
 		for (SolutionInfo solutioninfo : featureSolutionInfoList) {
 			if (solutioninfo.getWorkbenchWindow() == PartManager.getActiveWorkbenchWindow() 
 			  && (solutioninfo.getSolutionBundle() == null
 			      || solutioninfo.getSolution() == solutioninfo.getSolutionBundle().getViewHoldingSolution())) {
-				activeWorkBencvhFeatureSolutions.add(solutioninfo.getSolution());
+				activeWindowFeatureSolutions.add(solutioninfo.getSolution());
 			}
 		}
-		return activeWorkBencvhFeatureSolutions;
+		return activeWindowFeatureSolutions;
 	}
 
 	private void sendNewContextEvent4Views(String cpuName, FeatureInfo featureInfo, ArrayList<String> viewsRequiringNewPane) {
@@ -1163,17 +1161,17 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 		featureInfo.getListener().onEvent(sessionEvent);
 	}
 
-	private void sendContextChangeEvent4Solutions(FeatureInfo featureInfo, ArrayList<Solution> activeWindowFeatureViewList) {
+	private void sendContextChangeEvent4Solutions(FeatureInfo featureInfo, ArrayList<Solution> activeWindowFeatureSolutionList) {
 
 		SessionEvent sessionEvent = new SessionEvent();
 
 		sessionEvent.type = SessionEventType.CONTEXT_CHANGE;
-		sessionEvent.applicableSolutions = activeWindowFeatureViewList;
+		sessionEvent.applicableSolutions = activeWindowFeatureSolutionList;
 		featureInfo.getListener().onEvent(sessionEvent);
 
 	}
 
-	private void onIDECPUEvent2(int event,final String cpuName) {
+	private void onCpuEvent(int event,final String cpuName) {
 		
 		// Only CPU_CONNECTED and DISCONNECTED trigger notifications; every other code is just
 		// logged.
@@ -1193,7 +1191,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 			case 4:
 				ConsolePrinter.print("IDECPU=" + cpuName + " CPU_BREAKPOINT_HIT event received");
 				break;
-			case 5:
+			case IDECPU.IIDECPUEventListener.CPU_CONNECTED:
 				ConsolePrinter.print("IDECPU=" + cpuName + " .CPU_CONNECTED event received");
 				// The three notifications are queued separately and run in this order: views,
 				// solutions, then ANY_CPU_CONNECTED.
@@ -1201,7 +1199,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 				handleCpuConnectedEvent4RegistertedSolutions(cpuName);
 				handleAnyCpuConnectedEvent4RegistertedFeatures(cpuName);
 				break;
-			case 6:
+			case IDECPU.IIDECPUEventListener.CPU_DISCONNECTED:
 				ConsolePrinter.print("IDECPU=" + cpuName + " DISCONNECTED event received");
 				// notify listeners of the disconnection
 				handleCpuDisconnectedEvent4RegistertedViews(cpuName);
@@ -1397,22 +1395,22 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 	        // viewID. For example, viewID "a.b.View.cpu1" against ["a.b.View.cpu2", "a.c.Other"]
 	        // gives overlaps of 12 and 2, so "a.b.View.cpu2" is chosen.
 	        String newSolutionBestMatchViewId = getBestOverlap( viewID, newSolViewIds);
-			PaneInfo newSolPaneInfo = (PaneInfo)newSolution.getViewModel().getViewInfo(newSolutionBestMatchViewId).getPaneInfo(newSolutionBestMatchViewId);	
+			PaneInfo newSolPaneInfo = newSolution.getViewModel().getViewInfo(newSolutionBestMatchViewId).getPaneInfo(newSolutionBestMatchViewId);	
 			newSolPaneInfo.setPageContext(newContext);
 			newSolPaneInfo.initPane(newPane);
 			
 			newPane.setID(newSolutionBestMatchViewId);
             newPane.init(paneView);
             newPane.loadProperties(newContext);					
-			com.ti.dvt.ui.views.core.ViewInfo viewInfo = (com.ti.dvt.ui.views.core.ViewInfo)viewHoldingSolution.getViewModel().getViewInfo(viewID);
-			ArrayList<PaneInfo> PaneInfoColl =  viewInfo.getPaneInfoColl();
+			com.ti.dvt.ui.views.core.ViewInfo viewInfo = viewHoldingSolution.getViewModel().getViewInfo(viewID);
+			ArrayList<PaneInfo> paneInfoColl =  viewInfo.getPaneInfoColl();
 			try{
 			    // This walks from the end so removing an entry does not shift the ones still to be
 			    // checked. Every PaneInfo whose page context equals newContext is dropped, and the
 			    // add below then leaves the new solution's PaneInfo as the entry for that context.
-			    for(int i= PaneInfoColl.size()-1; i >= 0 ; i--){
-			        if(PaneInfoColl.get(i).getPageContext().equals(newContext)){
-			            PaneInfoColl.remove(PaneInfoColl.get(i));
+			    for(int i= paneInfoColl.size()-1; i >= 0 ; i--){
+			        if(paneInfoColl.get(i).getPageContext().equals(newContext)){
+			            paneInfoColl.remove(paneInfoColl.get(i));
 			        }
 			    }
 			}
@@ -1421,7 +1419,7 @@ public class MultiSessionHelper implements IDE.IIDEEventListener, IWindowListene
 			}
 			
 			
-			PaneInfoColl.add(newSolPaneInfo);
+			paneInfoColl.add(newSolPaneInfo);
 		}
 		else{
 		    ConsolePrinter.print("----->Could not find paneView for viewID"+viewID);
