@@ -16,7 +16,7 @@ public class InTestMode {
 		if (inTestMode == null) {
 			inTestMode = false;
 			BundleContext bc = MultiSessionPlugin.getDefault().getBundle().getBundleContext();
-			EnvironmentInfo ei = (EnvironmentInfo) bc.getService(bc.getServiceReference(EnvironmentInfo.class));
+			EnvironmentInfo ei = bc.getService(bc.getServiceReference(EnvironmentInfo.class));
 			String applicationId = ei.getProperty("eclipse.application");
 			if ("org.eclipse.ant.core.antRunner".equals(applicationId)) {
 				inTestMode = true;

@@ -62,18 +62,15 @@ public class PartManager {
 		
 		IViewPart viewPart = null;
 		
-		int index = -1;
 		// Without ':' the first view with a matching primary id is returned. Otherwise both ids
 		// must match.
-		index = compoundViewID.lastIndexOf(":");
+		int index = compoundViewID.lastIndexOf(":");
 		
 		if (index == -1) {
 			viewPart = getView(compoundViewID);
 		} else {
-			String id = "";
-			String secId = "";
-			id = ViewManager.extractPrimaryId(compoundViewID);
-			secId = ViewManager.extractSecondaryId(compoundViewID);
+			String id = ViewManager.extractPrimaryId(compoundViewID);
+			String secId = ViewManager.extractSecondaryId(compoundViewID);
 			viewPart = getView(id, secId);
 		}
 		
@@ -395,7 +392,6 @@ public class PartManager {
 		
 		IViewPart viewpart = null;
 		for (int i=0; i < viewReferences.length; ++i) {
-			ViewManager.extractPrimaryId(viewReferences[i].getId());
 			viewpart = viewReferences[i].getView(false);
 			
 			getActivePage().hideView(viewpart);
@@ -414,7 +410,6 @@ public class PartManager {
 		String viewID = null;
 		for (int i=0; i < viewReferences.length; ++i) {
 			viewID = ViewManager.extractPrimaryId(viewReferences[i].getId());
-			viewpart = viewReferences[i].getView(false);
 			
 			// Prefix match, so "a.b" also hides views whose primary id starts with "a.bc".
 			if (viewID.startsWith(viewid)) {
@@ -433,7 +428,6 @@ public class PartManager {
 		
 		IViewPart viewpart = null;
 		for (int i=0; i < viewReferences.length; ++i) {
-			ViewManager.extractPrimaryId(viewReferences[i].getId());
 			viewpart = viewReferences[i].getView(false);
 			
 			workbenchPage.hideView(viewpart);		
@@ -527,8 +521,7 @@ public class PartManager {
 	 */
 	public static boolean isUIThread() {
 		// Display.getDefault() creates a display if none exists yet.
-		boolean uiThread = (Display.getDefault().getThread() == Thread.currentThread());
-		return uiThread;
+		return Display.getDefault().getThread() == Thread.currentThread();
 	}
 	/**
 	 * 
@@ -647,12 +640,8 @@ public class PartManager {
 			return null;
 		}
 
-		PaneView pv = (PaneView)page.getActivePart();
-		if (pv == null) {
-			return null;
-		}
-		String paneId = pv.getPane().getID();
-		return paneId;
+		PaneView pv = (PaneView) activePart;
+		return pv.getPane().getID();
 	}
 
 	/**
