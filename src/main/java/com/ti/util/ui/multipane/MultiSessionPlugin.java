@@ -24,14 +24,14 @@ public class MultiSessionPlugin extends AbstractUIPlugin implements IStartup{
     private static MultiSessionPlugin plugin; // The shared instance.
     
     /**
-     * The JVM builds the Logger once, on the first call, when Nested is first initialized, and
-     * that initialization is thread-safe.
+     * The JVM builds the Logger once, on the first call, when LoggerHolder is first initialized,
+     * and that initialization is thread-safe.
      */
     static Logger get(){
-        return Nested.m_logger;
+        return LoggerHolder.m_logger;
     }
     
-    static class Nested {
+    static class LoggerHolder {
         static final Logger m_logger = new Logger();
     }
     

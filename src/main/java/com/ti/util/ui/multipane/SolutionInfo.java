@@ -39,8 +39,8 @@ public class SolutionInfo {
 		return cpuName;
 	}
 	
-	public void setWorkbenchWindow(IWorkbenchWindow workbenchWindowWindow){
-		this.workbenchWindow = workbenchWindowWindow;
+	public void setWorkbenchWindow(IWorkbenchWindow workbenchWindow){
+		this.workbenchWindow = workbenchWindow;
 	}
 	
 	public IWorkbenchWindow getWorkbenchWindow(){
